@@ -54,7 +54,7 @@ public abstract class AbstractContainerScreenBundleInputMixin extends Screen {
 	@Shadow
 	protected abstract void slotClicked(Slot slot, int slotId, int mouseButton, ContainerInput containerInput);
 
-	private static final int BUTTON_RIGHT = 3;
+	private static final int BUTTON_RIGHT = 1;
 
 	protected AbstractContainerScreenBundleInputMixin(Component title) {
 		super(title);

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft: the player's inventory screen.
+package net.minecraft.client.gui.screens.inventory;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.InventoryMenu;
+
+public class InventoryScreen extends AbstractContainerScreen<InventoryMenu> {
+	public InventoryScreen(Player player) {
+		super(player.inventoryMenu, Component.literal("Inventory"));
+	}
+}

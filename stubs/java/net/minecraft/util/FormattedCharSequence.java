@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: text laid out for drawing.
+package net.minecraft.util;
+
+public record FormattedCharSequence(String text) {
+}

@@ -14,6 +14,7 @@ import dev.telbefen.bundle.AutoEject;
 import dev.telbefen.client.TelbeFenClient;
 import dev.telbefen.client.TelbeFenModMenu;
 import dev.telbefen.config.PlayerBundlePreferences;
+import dev.telbefen.config.TelbeFenConfig;
 import dev.telbefen.network.BundlePanelActionPayload;
 import dev.telbefen.network.PlayerBundlePreferencesPayload;
 
@@ -26,6 +27,7 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.inventory.Slot;
@@ -142,10 +144,17 @@ class ServerJobsTest {
 	}
 
 	@Test
-	void preferencesSwitchAutoBlockForTheSenderUntilDisconnect() {
-		ServerPlayer player = Session.join();
+	void preferencesSentOnJoinSwitchAutoBlockForThatPlayerUntilDisconnect() {
+		Session.join();
+		Minecraft minecraft = Minecraft.getInstance();
+		minecraft.disconnect();
+		TelbeFenConfig config = TelbeFenConfig.get();
+		config.autoBlock = config.autoEject = false;
+		ServerPlayer player = new ServerPlayer(UUID.randomUUID());
+		minecraft.joinWorld(player);
+		// From here on the same config stands for the server's own.
+		config.autoBlock = config.autoEject = true;
 		ServerPlayer other = new ServerPlayer(UUID.randomUUID());
-		ClientPlayNetworking.send(new PlayerBundlePreferencesPayload(true, false, false, true));
 
 		assertFalse(PlayerBundlePreferences.autoBlock(player));
 		assertTrue(PlayerBundlePreferences.pickBlockFromBundles(player));
@@ -157,8 +166,26 @@ class ServerJobsTest {
 		leftClick(player, 9);
 		assertEquals(List.of(entry(Items.IRON_INGOT, 64)), contents(bundle));
 
-		Minecraft.getInstance().disconnect();
+		minecraft.disconnect();
 		assertTrue(PlayerBundlePreferences.autoBlock(player));
+	}
+
+	@Test
+	void pickedUpStackGoesIntoTheBundleHoldingItsItemUnlessSwitchedOff() {
+		ServerPlayer player = Session.join();
+		ItemStack bundle = bundle(entry(Items.IRON_INGOT, 3));
+		player.getInventory().setItem(9, bundle);
+
+		new ItemEntity(new ItemStack(Items.IRON_INGOT, 5)).playerTouch(player);
+
+		assertEquals(List.of(entry(Items.IRON_INGOT, 8)), contents(bundle));
+		assertEquals(-1, player.getInventory().findSlotMatchingItem(new ItemStack(Items.IRON_INGOT)));
+
+		ClientPlayNetworking.send(new PlayerBundlePreferencesPayload(false, true, true, true));
+		new ItemEntity(new ItemStack(Items.IRON_INGOT, 5)).playerTouch(player);
+
+		assertEquals(List.of(entry(Items.IRON_INGOT, 8)), contents(bundle));
+		assertEquals("5 iron_ingot", player.getInventory().getItem(0).toString());
 	}
 
 	@Test

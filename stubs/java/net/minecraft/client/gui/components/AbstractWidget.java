@@ -1,9 +1,12 @@
 // Stand-in for Minecraft: a widget on a screen; a click on it presses it.
 package net.minecraft.client.gui.components;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.client.renderer.RenderPipelines;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
 
 import org.jspecify.annotations.Nullable;
 
@@ -26,7 +29,11 @@ public abstract class AbstractWidget {
 
 	public abstract void onPress();
 
-	protected abstract void extractWidgetRenderState(GuiGraphicsExtractor graphics);
+	/** Drawn as a button with its message. */
+	protected void extractWidgetRenderState(GuiGraphicsExtractor graphics) {
+		graphics.blitSprite(RenderPipelines.GUI_TEXTURED, Identifier.withDefaultNamespace("widget/button"), x, y, width, height);
+		graphics.centeredText(Minecraft.getInstance().font, message.getVisualOrderText(), x + width / 2, y + (height - 8) / 2, 0xFFFFFFFF);
+	}
 
 	public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
 		if (visible) {

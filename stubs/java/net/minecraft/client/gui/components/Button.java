@@ -1,11 +1,7 @@
 // Stand-in for Minecraft: a button with a text.
 package net.minecraft.client.gui.components;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.client.renderer.RenderPipelines;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.Identifier;
 
 public class Button extends AbstractWidget {
 	private final OnPress onPress;
@@ -22,12 +18,6 @@ public class Button extends AbstractWidget {
 	@Override
 	public void onPress() {
 		onPress.onPress(this);
-	}
-
-	@Override
-	protected void extractWidgetRenderState(GuiGraphicsExtractor graphics) {
-		graphics.blitSprite(RenderPipelines.GUI_TEXTURED, Identifier.withDefaultNamespace("widget/button"), x, y, width, height);
-		graphics.centeredText(Minecraft.getInstance().font, message.getVisualOrderText(), x + width / 2, y + (height - 8) / 2, 0xFFFFFFFF);
 	}
 
 	public interface OnPress {

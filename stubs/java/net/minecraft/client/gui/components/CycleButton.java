@@ -4,11 +4,7 @@ package net.minecraft.client.gui.components;
 import java.util.List;
 import java.util.function.Function;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.client.renderer.RenderPipelines;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.Identifier;
 
 public class CycleButton<T> extends AbstractWidget {
 	private final Component label;
@@ -43,12 +39,6 @@ public class CycleButton<T> extends AbstractWidget {
 	public void onPress() {
 		setValue(values.get((values.indexOf(value) + 1) % values.size()));
 		onValueChange.onValueChange(this, value);
-	}
-
-	@Override
-	protected void extractWidgetRenderState(GuiGraphicsExtractor graphics) {
-		graphics.blitSprite(RenderPipelines.GUI_TEXTURED, Identifier.withDefaultNamespace("widget/button"), x, y, width, height);
-		graphics.centeredText(Minecraft.getInstance().font, message.getVisualOrderText(), x + width / 2, y + (height - 8) / 2, 0xFFFFFFFF);
 	}
 
 	public interface OnValueChange<T> {

@@ -18,17 +18,12 @@ public abstract class Screen {
 	protected final Font font = minecraft.font;
 	public int width;
 	public int height;
-	private final Component title;
 	private final List<AbstractWidget> children = new ArrayList<>();
 	private @Nullable AbstractWidget focused;
 	private boolean dragging;
 
+	/** The title is what the game shows at the top; this stand-in draws no title. */
 	protected Screen(Component title) {
-		this.title = title;
-	}
-
-	public Component getTitle() {
-		return title;
 	}
 
 	public List<AbstractWidget> children() {

@@ -99,6 +99,18 @@ class ServerJobsTest {
 
 		assertEquals(List.of(entry(Items.GOLD_BLOCK, 24), entry(Items.IRON_BLOCK, 40)), contents(fullBundle));
 		assertEquals(1, crowded.containerMenu.getCarried().getCount());
+
+		ServerPlayer noAutoBlock = Session.join();
+		PlayerBundlePreferences.update(noAutoBlock.getUUID(), new PlayerBundlePreferences.Preferences(true, false, true, true));
+		ItemStack pearls = bundle(entry(Items.ENDER_PEARL, 12), entry(Items.DIAMOND_BLOCK, 16));
+		noAutoBlock.getInventory().setItem(9, pearls);
+		noAutoBlock.containerMenu.setCarried(new ItemStack(Items.EMERALD_BLOCK, 5));
+
+		leftClick(noAutoBlock, 9);
+
+		assertEquals(List.of(entry(Items.EMERALD_BLOCK, 5), entry(Items.ENDER_PEARL, 12)), contents(pearls));
+		assertEquals(16, noAutoBlock.getInventory().getItem(0).getCount());
+		assertTrue(noAutoBlock.containerMenu.getCarried().isEmpty());
 	}
 
 	@Test

@@ -31,12 +31,19 @@ public final class AutoBlockOnInsert {
             .toList();
 
         boolean changed = false;
-        // Each round folds first and ejects only when folding did nothing; a round with neither
-        // ends the loop.
+        // Each round inserts first (folding too only with auto-block on) and ejects only when that
+        // did nothing; a round with neither ends the loop.
         for (int i = 0; i < MAX_ITERATIONS; i++) {
             boolean madeProgress = false;
             if (PlayerBundlePreferences.autoBlock(player)) {
                 madeProgress = compactAndRetryInsert(bundleStack, incoming, otherStacks);
+            } else {
+                BundleContents merged = BundlePickupStacking.insertAnywhere(
+                    bundleStack.getOrDefault(DataComponents.BUNDLE_CONTENTS, BundleContents.EMPTY), incoming);
+                if (merged != null) {
+                    bundleStack.set(DataComponents.BUNDLE_CONTENTS, merged);
+                    madeProgress = true;
+                }
             }
             // Ejecting only helps an item that can go into a bundle at all; with nothing left to
             // insert it still ejects, so a full bundle ends with room.

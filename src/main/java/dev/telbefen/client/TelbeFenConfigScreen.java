@@ -35,9 +35,7 @@ public final class TelbeFenConfigScreen extends Screen {
     @Override
     protected void init() {
         TelbeFenConfig config = TelbeFenConfig.get();
-        // The 100 offset is half of WIDGET_WIDTH (200), which centres the column. Change both
-        // together.
-        int optionsX = width / 2 - 100;
+        int optionsX = width / 2 - WIDGET_WIDTH / 2;
         // The toggles sit at firstButtonY, +24, +48 and +72. The Done button sits at +106, an
         // extra 10 px gap below them.
         int firstButtonY = height / 2 - WIDGET_GAP;

@@ -68,9 +68,8 @@ public abstract class AbstractContainerScreenBundleInputMixin extends Screen {
 	private void telbeFen$handlePanelClick(MouseButtonEvent event, boolean doubleClick, CallbackInfoReturnable<Boolean> cir) {
 		List<Slot> bundleSlots = this.telbeFen$getCarriedBundleSlots();
 		// The panel's left edge is 8 pixels right of the container image: leftPos 100 and
-		// imageWidth 176 give x0 284. The same formula appears in every handler and in the panel
-		// mixin, so change them all together.
-		int x0 = this.leftPos + this.imageWidth + 8;
+		// imageWidth 176 give x0 284, in every handler here and in the panel mixin.
+		int x0 = this.leftPos + this.imageWidth + BundlePanel.GAP_FROM_INVENTORY;
 		if (BundlePanel.CLIENT.isVisible(bundleSlots, x0, this.width)) {
 			BundlePanel.ClickTarget target = BundlePanel.CLIENT.hitTest(bundleSlots, x0, this.topPos, this.imageHeight, event.x(), event.y());
 			if (target != null) {
@@ -111,15 +110,15 @@ public abstract class AbstractContainerScreenBundleInputMixin extends Screen {
 	)
 	private void telbeFen$handlePanelRelease(MouseButtonEvent event, CallbackInfoReturnable<Boolean> cir) {
 		List<Slot> bundleSlots = this.telbeFen$getCarriedBundleSlots();
-		int x0 = this.leftPos + this.imageWidth + 8;
+		int x0 = this.leftPos + this.imageWidth + BundlePanel.GAP_FROM_INVENTORY;
 		if (!BundlePanel.CLIENT.isVisible(bundleSlots, x0, this.width)) {
 			return;
 		}
 
-		// Any release inside the panel is consumed. If button 1 was dragging, the drag flag is
-		// cleared and the focused child still gets the release, so it is not left mid-drag.
+		// Any release inside the panel is consumed. If the right button was dragging, the drag flag
+		// is cleared and the focused child still gets the release, so it is not left mid-drag.
 		if (BundlePanel.CLIENT.isWithinPanel(x0, this.topPos, this.imageHeight, event.x(), event.y())) {
-			if (event.button() == 1 && this.isDragging()) {
+			if (event.button() == BUTTON_RIGHT && this.isDragging()) {
 				this.setDragging(false);
 				if (this.getFocused() != null) {
 					this.getFocused().mouseReleased(event);
@@ -137,7 +136,7 @@ public abstract class AbstractContainerScreenBundleInputMixin extends Screen {
 	)
 	private void telbeFen$handlePanelScroll(double mouseX, double mouseY, double scrollX, double scrollY, CallbackInfoReturnable<Boolean> cir) {
 		List<Slot> bundleSlots = this.telbeFen$getCarriedBundleSlots();
-		int x0 = this.leftPos + this.imageWidth + 8;
+		int x0 = this.leftPos + this.imageWidth + BundlePanel.GAP_FROM_INVENTORY;
 		if (!BundlePanel.CLIENT.isVisible(bundleSlots, x0, this.width)) {
 			return;
 		}
@@ -176,7 +175,7 @@ public abstract class AbstractContainerScreenBundleInputMixin extends Screen {
 
 	/**
 	 * The selection is set locally and sent to the server before the pickup, so both sides take
-	 * the same entry. The button-1 pickup then moves it onto the cursor.
+	 * the same entry. The right-button pickup then moves it onto the cursor.
 	 */
 	private void telbeFen$extractWholeEntry(Slot slot, int itemIndex, boolean quickMoveOut) {
 		ItemStack bundleStack = slot.getItem();
@@ -186,7 +185,7 @@ public abstract class AbstractContainerScreenBundleInputMixin extends Screen {
 			connection.send(new ServerboundSelectBundleItemPacket(slot.index, itemIndex));
 		}
 
-		this.slotClicked(slot, slot.index, 1, ContainerInput.PICKUP);
+		this.slotClicked(slot, slot.index, BUTTON_RIGHT, ContainerInput.PICKUP);
 		if (quickMoveOut) {
 			Slot destination = this.telbeFen$findQuickMoveDestination(slot);
 			if (destination != null) {

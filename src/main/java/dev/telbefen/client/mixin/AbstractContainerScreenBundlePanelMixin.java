@@ -65,7 +65,7 @@ public abstract class AbstractContainerScreenBundlePanelMixin extends Screen {
 			at = @At("TAIL")
 	)
 	private void telbeFen$addBundlePanelArrows(CallbackInfo ci) {
-		int x0 = this.leftPos + this.imageWidth + 8;
+		int x0 = this.leftPos + this.imageWidth + BundlePanel.GAP_FROM_INVENTORY;
 		int arrowY = BundlePanel.CLIENT.getArrowY(this.topPos, this.imageHeight);
 		// Bundle slots are gathered again when the button is pressed, so cycling uses the
 		// inventory as it is at that moment.
@@ -90,8 +90,8 @@ public abstract class AbstractContainerScreenBundlePanelMixin extends Screen {
 		this.telbeFen$settingsButton = this.addRenderableWidget(new ImageButton(
 				BundlePanel.CLIENT.getSettingsButtonX(x0),
 				arrowY,
-				13,
-				13,
+				BundlePanel.SETTINGS_BUTTON_SIZE,
+				BundlePanel.SETTINGS_BUTTON_SIZE,
 				new WidgetSprites(Identifier.withDefaultNamespace("icon/accessibility")),
 				button -> this.minecraft.setScreenAndShow(new TelbeFenConfigScreen(this)),
 				Component.translatable("belandsighs_bundles.settings")
@@ -105,7 +105,7 @@ public abstract class AbstractContainerScreenBundlePanelMixin extends Screen {
 	)
 	private void telbeFen$extractBundlePanel(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick, CallbackInfo ci) {
 		List<Slot> bundleSlots = this.telbeFen$getCarriedBundleSlots();
-		int x0 = this.leftPos + this.imageWidth + 8;
+		int x0 = this.leftPos + this.imageWidth + BundlePanel.GAP_FROM_INVENTORY;
 		boolean visible = BundlePanel.CLIENT.isVisible(bundleSlots, x0, this.width);
 		int arrowY = BundlePanel.CLIENT.getArrowY(this.topPos, this.imageHeight);
 		// Buttons follow the current x0 and arrow row every frame instead of keeping their

@@ -5,7 +5,6 @@ import dev.telbefen.pickup.BundlePickupStacking;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.entity.player.Player;

@@ -66,7 +66,7 @@ public abstract class AbstractContainerScreenBundleInputMixin extends Screen {
 			cancellable = true
 	)
 	private void telbeFen$handlePanelClick(MouseButtonEvent event, boolean doubleClick, CallbackInfoReturnable<Boolean> cir) {
-		List<Slot> bundleSlots = this.telbeFen$getCarriedBundleSlots();
+		List<Slot> bundleSlots = this.telbeFen$getInventoryBundleSlots();
 		// The panel's left edge is 8 pixels right of the container image: leftPos 100 and
 		// imageWidth 176 give x0 284, in every handler here and in the panel mixin.
 		int x0 = this.leftPos + this.imageWidth + BundlePanel.GAP_FROM_INVENTORY;
@@ -109,7 +109,7 @@ public abstract class AbstractContainerScreenBundleInputMixin extends Screen {
 			cancellable = true
 	)
 	private void telbeFen$handlePanelRelease(MouseButtonEvent event, CallbackInfoReturnable<Boolean> cir) {
-		List<Slot> bundleSlots = this.telbeFen$getCarriedBundleSlots();
+		List<Slot> bundleSlots = this.telbeFen$getInventoryBundleSlots();
 		int x0 = this.leftPos + this.imageWidth + BundlePanel.GAP_FROM_INVENTORY;
 		if (!BundlePanel.CLIENT.isVisible(bundleSlots, x0, this.width)) {
 			return;
@@ -135,7 +135,7 @@ public abstract class AbstractContainerScreenBundleInputMixin extends Screen {
 			cancellable = true
 	)
 	private void telbeFen$handlePanelScroll(double mouseX, double mouseY, double scrollX, double scrollY, CallbackInfoReturnable<Boolean> cir) {
-		List<Slot> bundleSlots = this.telbeFen$getCarriedBundleSlots();
+		List<Slot> bundleSlots = this.telbeFen$getInventoryBundleSlots();
 		int x0 = this.leftPos + this.imageWidth + BundlePanel.GAP_FROM_INVENTORY;
 		if (!BundlePanel.CLIENT.isVisible(bundleSlots, x0, this.width)) {
 			return;
@@ -230,7 +230,7 @@ public abstract class AbstractContainerScreenBundleInputMixin extends Screen {
 	 * Slots of the player's own inventory holding a bundle, in menu order; the panel mixin keeps
 	 * an identical copy.
 	 */
-	private List<Slot> telbeFen$getCarriedBundleSlots() {
+	private List<Slot> telbeFen$getInventoryBundleSlots() {
 		List<Slot> result = new ArrayList<>();
 		Inventory inventory = this.minecraft.player.getInventory();
 		for (Slot slot : this.menu.slots) {

@@ -73,7 +73,7 @@ public abstract class AbstractContainerScreenBundlePanelMixin extends Screen {
 				BundlePanel.CLIENT.getPreviousArrowX(x0),
 				arrowY,
 				false,
-				button -> BundlePanel.CLIENT.selectPrevious(this.telbeFen$getCarriedBundleSlots()),
+				button -> BundlePanel.CLIENT.selectPrevious(this.telbeFen$getInventoryBundleSlots()),
 				true
 		));
 		this.telbeFen$previousButton.setTooltip(Tooltip.create(Component.translatable("belandsighs_bundles.previous")));
@@ -82,7 +82,7 @@ public abstract class AbstractContainerScreenBundlePanelMixin extends Screen {
 				BundlePanel.CLIENT.getNextArrowX(x0),
 				arrowY,
 				true,
-				button -> BundlePanel.CLIENT.selectNext(this.telbeFen$getCarriedBundleSlots()),
+				button -> BundlePanel.CLIENT.selectNext(this.telbeFen$getInventoryBundleSlots()),
 				true
 		));
 		this.telbeFen$nextButton.setTooltip(Tooltip.create(Component.translatable("belandsighs_bundles.next")));
@@ -104,7 +104,7 @@ public abstract class AbstractContainerScreenBundlePanelMixin extends Screen {
 			at = @At("HEAD")
 	)
 	private void telbeFen$extractBundlePanel(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick, CallbackInfo ci) {
-		List<Slot> bundleSlots = this.telbeFen$getCarriedBundleSlots();
+		List<Slot> bundleSlots = this.telbeFen$getInventoryBundleSlots();
 		int x0 = this.leftPos + this.imageWidth + BundlePanel.GAP_FROM_INVENTORY;
 		boolean visible = BundlePanel.CLIENT.isVisible(bundleSlots, x0, this.width);
 		int arrowY = BundlePanel.CLIENT.getArrowY(this.topPos, this.imageHeight);
@@ -140,7 +140,7 @@ public abstract class AbstractContainerScreenBundlePanelMixin extends Screen {
 	 * list.
 	 */
 	@Unique
-	private List<Slot> telbeFen$getCarriedBundleSlots() {
+	private List<Slot> telbeFen$getInventoryBundleSlots() {
 		List<Slot> result = new ArrayList<>();
 		Inventory inventory = this.minecraft.player.getInventory();
 		for (Slot slot : this.menu.slots) {
